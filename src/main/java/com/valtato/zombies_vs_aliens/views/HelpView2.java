@@ -1,8 +1,8 @@
 package com.valtato.zombies_vs_aliens.views;
 
-import com.valtato.tools.Log;
 import com.valtato.tools.ReadFile;
 import com.valtato.tools.TextHelper;
+import com.valtato.zombies_vs_aliens.Main;
 import com.valtato.zombies_vs_aliens.components.Button;
 import com.valtato.zombies_vs_aliens.connection.ViewInterface;
 import com.valtato.zombies_vs_aliens.connection.ViewListener;
@@ -34,7 +34,7 @@ public class HelpView2 extends ALM implements ViewInterface {
 	private ViewListener listener;
 
 	public HelpView2(ViewListener listener) {
-		Log.logln( "GameGui.GameGui(listener)" );
+		Main.logln( "GameGui.GameGui(listener)" );
 		this.listener = listener;
 	}
 
