@@ -197,21 +197,25 @@ public class AudioManager extends Thread implements PlayerListener {
     public void setMusic(String path) {
         Main.logln("AudioManager.setMusic(filename)");
         Main.indent++;
-
+        music = new PlayItem(path, true);
         Main.indent--;
     }
 
     public void playMusic() {
         Main.logln("AudioManager.playMusic()");
         Main.indent++;
-
+        if (music != null) {
+            loopSample(music.getFilename());
+        }
         Main.indent--;
     }
 
     public void stopMusic() {
         Main.logln("AudioManager.stopMusic()");
         Main.indent++;
-
+        if (music != null) {
+            stopPlayer(music.getFilename());
+        }
         Main.indent--;
     }
 
