@@ -53,9 +53,9 @@ public abstract class Calc {
 		if (tangentX1024 == Double.POSITIVE_INFINITY)
 			return 8;
 
-		// A ratio at or above 5147 matches no row and keeps 0, so a steep downward vector with x >
-		// 0 lands on UP.
-		int spriteNumber = 0;
+		// A ratio at or above 5147 matches no row: it is steeper than DOWN_DOWN_RIGHT, so it is
+		// DOWN. NaN fails that comparison too and keeps 0.
+		int spriteNumber = tangentX1024 >= 5147 ? DOWN : 0;
 		for (int i = 0; i < 8; i++) {
 			if (tangentX1024 < tangentX1024ToSpriteNumber[i][0]) {
 				spriteNumber = tangentX1024ToSpriteNumber[i][1];
@@ -64,9 +64,9 @@ public abstract class Calc {
 		}
 
 		// For negative x the tangent has the opposite sign, so adding 8 turns each right-side
-		// sector into the opposite left-side one.
+		// sector into the opposite left-side one; DOWN turns round to UP.
 		if ( x < 0)
-			spriteNumber += 8;
+			spriteNumber = (spriteNumber + 8) % 16;
 		
 		return spriteNumber;
 	}
