@@ -1,0 +1,17 @@
+package com.valtato.zombies_vs_aliens;
+
+import static com.valtato.zombies_vs_aliens.Emulator.*;
+
+import org.junit.Test;
+
+/** Job 8: EXIT on the menu quits. It ends the MIDlet, so it has a JVM of its own. */
+public class MenuExitCommandTest {
+
+    @Test
+    public void exitOnTheMenuQuits() throws Exception {
+        Main main = start();
+        Thread loop = (Thread) field(engine(), "gameThread");
+        command("EXIT");
+        ExitJobTest.assertEnded(main, loop);
+    }
+}
