@@ -36,7 +36,8 @@ public final class Emulator {
             host.setDaemon(true);
             host.start();
             await("the menu", 30000, () -> Main.getInstance() != null && engine() != null
-                    && view() != null && view() == field(engine(), "menuView"));
+                    && view() != null && view() == field(engine(), "menuView")
+                    && display().getCurrent() == engine() && display().getCurrentUI() != null);
         }
         return Main.getInstance();
     }
