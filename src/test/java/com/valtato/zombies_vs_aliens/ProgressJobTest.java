@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.valtato.zombies_vs_aliens.components.Button;
 import com.valtato.zombies_vs_aliens.components.Multistar;
+import com.valtato.zombies_vs_aliens.engine.Resources;
 import com.valtato.zombies_vs_aliens.tools.ImageHelper;
 import com.valtato.zombies_vs_aliens.views.LevelPickView;
 
@@ -30,7 +31,7 @@ public class ProgressJobTest {
         achievements.closeRecordStore();
 
         LevelPickView pick = new LevelPickView(engine());
-        pick.initResources(com.valtato.zombies_vs_aliens.engine.Resources.getInstance());
+        pick.initResources(Resources.getInstance());
         pick.refreshData(null);
         Button[] levels = (Button[]) field(pick, "levelPickButton");
         for (int n = 1; n <= 15; n++) {

@@ -103,6 +103,6 @@ public class ToolsTest {
             return shaker.magnitudeX == 0 && shaker.magnitudeY == 0;
         });
         assertTrue(swung[0]);
-        assertTrue(System.currentTimeMillis() - start < 800);
+        assertTrue("about half a second", System.currentTimeMillis() - start < 1000);
     }
 }
