@@ -104,11 +104,23 @@ public final class Emulator {
         throw new AssertionError("no command " + label);
     }
 
-    /** The colour that the canvas paints at x, y. */
-    public static int pixel(int x, int y) {
+    /** What the canvas paints now. */
+    public static Image screen() {
         Image screen = Image.createImage(320, 240);
         engine().paint(screen.getGraphics());
-        return rgb(screen, x, y);
+        return screen;
+    }
+
+    /** The colour that the canvas paints at x, y. */
+    public static int pixel(int x, int y) {
+        return rgb(screen(), x, y);
+    }
+
+    /** The colour at x, y of the layer painted on its own. */
+    public static int painted(Layer layer, int x, int y) {
+        Image image = Image.createImage(320, 240);
+        layer.paint(image.getGraphics());
+        return rgb(image, x, y);
     }
 
     public static int rgb(Image image, int x, int y) {

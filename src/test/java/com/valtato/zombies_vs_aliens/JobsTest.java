@@ -353,17 +353,9 @@ public class JobsTest {
         }
     }
 
-    private static Image screen() {
-        Image screen = Image.createImage(320, 240);
-        engine().paint(screen.getGraphics());
-        return screen;
-    }
-
     /** The colour at the middle of the layer, painted on its own. */
     private static int painted(Layer layer) {
-        Image image = Image.createImage(320, 240);
-        layer.paint(image.getGraphics());
-        return rgb(image, layer.getX() + layer.getWidth() / 2, layer.getY() + layer.getHeight() / 2);
+        return Emulator.painted(layer, layer.getX() + layer.getWidth() / 2, layer.getY() + layer.getHeight() / 2);
     }
 
     /** The looped music items that the audio thread has taken to play. */

@@ -9,7 +9,6 @@ import com.valtato.zombies_vs_aliens.engine.Resources;
 import com.valtato.zombies_vs_aliens.tools.ImageHelper;
 import com.valtato.zombies_vs_aliens.views.LevelPickView;
 
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
@@ -52,10 +51,8 @@ public class ProgressJobTest {
         Sprite[] stars = (Sprite[]) field(multistar, "stars");
         for (int i = 0; i < stars.length; i++) {
             String path = i < lit ? Multistar.starOnPath : Multistar.starOffPath;
-            Image image = Image.createImage(320, 240);
-            stars[i].paint(image.getGraphics());
             assertEquals("star " + i, rgb(ImageHelper.loadCached(path, 10, 10), 1, 1),
-                    rgb(image, stars[i].getX() + 1, stars[i].getY() + 1));
+                    painted(stars[i], stars[i].getX() + 1, stars[i].getY() + 1));
         }
     }
 }
