@@ -67,7 +67,7 @@ public class JobsTest {
         Image splash = ImageHelper.getInstance().loadImage("/game/level0.jpg", 320, 200);
         assertEquals(rgb(splash, 5, 100), pixel(5, 100));
         assertEquals(rgb(res.getLabel(), 0, 0), pixel(160, 60));
-        assertFalse("the music is playing", musicItems().isEmpty());
+        await("the music", 2000, () -> !musicItems().isEmpty());
     }
 
     @Test
