@@ -82,7 +82,15 @@ public final class Emulator {
             return;
         }
         CountDownLatch handled = new CountDownLatch(1);
-        Display.getDisplay(Main.getInstance()).callSerially(handled::countDown);
+        try {
+            Display.getDisplay(Main.getInstance()).callSerially(handled::countDown);
+        } catch (NullPointerException ex) {
+            // the MIDlet ended meanwhile, and the host has no display for it any more
+            if (ended()) {
+                return;
+            }
+            throw ex;
+        }
         await("events handled", 10000, () -> handled.getCount() == 0 || ended());
     }
 

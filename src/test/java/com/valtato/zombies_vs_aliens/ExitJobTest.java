@@ -21,8 +21,13 @@ public class ExitJobTest {
     }
 
     static void assertEnded(Main main, Thread loop) throws Exception {
-        await("the game loop to end", 5000, () -> !loop.isAlive());
         await("the MIDlet to report itself destroyed", 5000, Emulator::ended);
+        // The host stops its event thread at destroy; a flush that the loop had in flight then
+        // never returns, where a phone would end the VM. Waking it lets the loop see its stop.
+        await("the game loop to end", 5000, () -> {
+            loop.interrupt();
+            return !loop.isAlive();
+        });
         assertNotSame(main, MIDletBridge.getCurrentMIDlet());
         RecordStore snapshot = RecordStore.openRecordStore("GameSnapshot", false);
         assertEquals(1, snapshot.getNumRecords());

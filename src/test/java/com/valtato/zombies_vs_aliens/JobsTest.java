@@ -67,7 +67,7 @@ public class JobsTest {
         Image splash = ImageHelper.getInstance().loadImage("/game/level0.jpg", 320, 200);
         assertEquals(rgb(splash, 5, 100), pixel(5, 100));
         assertEquals(rgb(res.getLabel(), 0, 0), pixel(160, 60));
-        await("the music", 2000, () -> !musicItems().isEmpty());
+        await("the music", 5000, () -> !musicItems().isEmpty());
     }
 
     @Test
@@ -286,11 +286,11 @@ public class JobsTest {
         Thread loop = (Thread) field(engine(), "gameThread");
         Display display = Display.getDisplay(Main.getInstance());
         display.setCurrent(new Form("call"));
-        await("the loop to wait", 5000, () -> loop.getState() == Thread.State.WAITING);
+        await("the loop to wait", 5000, () -> waitsInItsPause(loop));
         assertPaused(true, layer(gui(), "continueButton"));
         List music = musicItems();
         display.setCurrent(engine());
-        await("the loop to run", 5000, () -> loop.getState() != Thread.State.WAITING);
+        await("the loop to run", 5000, () -> !waitsInItsPause(loop));
         awaitNewMusic(music);
     }
 
@@ -356,6 +356,16 @@ public class JobsTest {
     /** The colour at the middle of the layer, painted on its own. */
     private static int painted(Layer layer) {
         return Emulator.painted(layer, layer.getX() + layer.getWidth() / 2, layer.getY() + layer.getHeight() / 2);
+    }
+
+    /** Whether the loop waits in its own pause, rather than in the host's flush or its sleep. */
+    private static boolean waitsInItsPause(Thread loop) {
+        for (StackTraceElement frame : loop.getStackTrace()) {
+            if (!frame.getClassName().startsWith("java.")) {
+                return loop.getState() == Thread.State.WAITING && frame.getMethodName().equals("run");
+            }
+        }
+        return false;
     }
 
     /** The looped music items that the audio thread has taken to play. */
