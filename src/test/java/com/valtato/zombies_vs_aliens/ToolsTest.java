@@ -54,6 +54,14 @@ public class ToolsTest {
         assertEquals(0, saver.getLevelScore(3));
         assertTrue(saver.getLevelPassed(2));
         assertFalse(saver.getLevelPassed(3));
+
+        // each call closes the store again, so that it can be deleted
+        saver.getLevelScore(1);
+        RecordStore.deleteRecordStore("Achievements");
+        saver.setLevelScore(1, 2);
+        RecordStore.deleteRecordStore("Achievements");
+        saver.setLevelPassed(1, true);
+        RecordStore.deleteRecordStore("Achievements");
     }
 
     private static int records() throws Exception {

@@ -46,34 +46,36 @@ public class GameSaver implements GameSaverInterface {
 	public void setLevelPassed(int levelNumber, boolean isPassed) {
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore(name, true);
+			try {
+				if (recordStore.getNumRecords() >= levelNumber) {
+					Main.logln("recordStore.getNumRecords() >= levelNumber");
+					Main.logln("exactly " + levelNumber);
 
-			if (recordStore.getNumRecords() >= levelNumber) {
-				Main.logln("recordStore.getNumRecords() >= levelNumber");
-				Main.logln("exactly " + levelNumber);
+					byte[] d = recordStore.getRecord(levelNumber);
 
-				byte[] d = recordStore.getRecord(levelNumber);
+					if (isPassed) {
+						d[0] = 1;
+					} else {
+						// Clearing the passed flag also resets the score.
+						d[0] = 0;
+						d[1] = 0;
+					}
+					recordStore.setRecord(levelNumber, d, 0, 2);
+				} else if (recordStore.getNumRecords() == levelNumber - 1) {
+					Main.logln("recordStore.getNumRecords() == levelNumber - 1");
+					Main.logln("exactly " + levelNumber);
 
-				if (isPassed) {
+					byte[] d = new byte[2];
+					// A new record is always marked passed, even when isPassed is false.
 					d[0] = 1;
-				} else {
-					// Clearing the passed flag also resets the score.
-					d[0] = 0;
 					d[1] = 0;
-				}
-				recordStore.setRecord(levelNumber, d, 0, 2);
-			} else if (recordStore.getNumRecords() == levelNumber - 1) {
-				Main.logln("recordStore.getNumRecords() == levelNumber - 1");
-				Main.logln("exactly " + levelNumber);
 
-				byte[] d = new byte[2];
-				// A new record is always marked passed, even when isPassed is false.
-				d[0] = 1;
-				d[1] = 0;
-
-				recordStore.addRecord(d, 0, 2);
-			} else
-				throw new IllegalArgumentException("RSGS.setLevelScore trying to add a level when previous was not passed");
-
+					recordStore.addRecord(d, 0, 2);
+				} else
+					throw new IllegalArgumentException("RSGS.setLevelScore trying to add a level when previous was not passed");
+			} finally {
+				recordStore.closeRecordStore();
+			}
 		} catch (Exception e) {
 			Main.logln("RSGS.setLevelScore error: ");
 			e.printStackTrace();
@@ -84,18 +86,20 @@ public class GameSaver implements GameSaverInterface {
 	public int getLevelScore(int levelNumber) {
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore(name, true);
+			try {
+				if ((recordStore.getNumRecords() < levelNumber))
+					return 0;
 
-			// Here the store stays open, unlike in getLevelPassed.
-			if ((recordStore.getNumRecords() < levelNumber))
-				return 0;
+				byte[] d = recordStore.getRecord(levelNumber);
 
-			byte[] d = recordStore.getRecord(levelNumber);
+				// Scores are 0 to 3; any stored byte outside that range reads as 3.
+				if (0 <= d[1] && (d[1]) <= 3)
+					return d[1];
 
-			// Scores are 0 to 3; any stored byte outside that range reads as 3.
-			if (0 <= d[1] && (d[1]) <= 3)
-				return d[1];
-
-			return 3;
+				return 3;
+			} finally {
+				recordStore.closeRecordStore();
+			}
 		} catch (Exception e) {
 			Main.logln("RSGS.getLevelPassed error: levelNumber = " + levelNumber);
 			e.printStackTrace();
@@ -107,28 +111,31 @@ public class GameSaver implements GameSaverInterface {
 		Main.logln("RSGS.setLevelScore ");
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore(name, true);
+			try {
+				if (recordStore.getNumRecords() >= levelNumber) {
+					Main.logln(recordStore.getNumRecords() + "recordStore.getNumRecords() >= levelNumber = " + levelNumber);
 
-			if (recordStore.getNumRecords() >= levelNumber) {
-				Main.logln(recordStore.getNumRecords() + "recordStore.getNumRecords() >= levelNumber = " + levelNumber);
+					byte[] d = recordStore.getRecord(levelNumber);
 
-				byte[] d = recordStore.getRecord(levelNumber);
+					d[0] = 1;
+					// Keeps the best score seen; a score over 127 wraps to a negative byte.
+					d[1] = (byte) Math.max(d[1], levelScore);
 
-				d[0] = 1;
-				// Keeps the best score seen; a score over 127 wraps to a negative byte.
-				d[1] = (byte) Math.max(d[1], levelScore);
+					recordStore.setRecord(levelNumber, d, 0, 2);
 
-				recordStore.setRecord(levelNumber, d, 0, 2);
+				} else if (recordStore.getNumRecords() == levelNumber - 1) {
+					System.out.println(recordStore.getNumRecords() + " = recordStore.getNumRecords() == levelNumber - 1 = " + levelNumber);
 
-			} else if (recordStore.getNumRecords() == levelNumber - 1) {
-				System.out.println(recordStore.getNumRecords() + " = recordStore.getNumRecords() == levelNumber - 1 = " + levelNumber);
+					byte[] d = new byte[2];
+					d[0] = 1;
+					d[1] = (byte) levelScore;
 
-				byte[] d = new byte[2];
-				d[0] = 1;
-				d[1] = (byte) levelScore;
-
-				recordStore.addRecord(d, 0, 2);
-			} else
-				throw new IllegalArgumentException("RSGS.setLevelScore trying to add a level when previous was not passed");
+					recordStore.addRecord(d, 0, 2);
+				} else
+					throw new IllegalArgumentException("RSGS.setLevelScore trying to add a level when previous was not passed");
+			} finally {
+				recordStore.closeRecordStore();
+			}
 		} catch (Exception e) {
 			Main.logln("RSGS.setLevelScore error: ");
 			e.printStackTrace();
@@ -141,14 +148,17 @@ public class GameSaver implements GameSaverInterface {
 		Main.indent++;
 		try {
 			RecordStore recordStore = RecordStore.openRecordStore(name, true);
+			try {
+				// Prints every byte with no separators, for debugging only.
+				for (int i = 1; i <= recordStore.getNumRecords(); i++) {
 
-			// Prints every byte with no separators, for debugging only.
-			for (int i = 1; i <= recordStore.getNumRecords(); i++) {
-
-				byte[] b = recordStore.getRecord(i);
-				for (int j = 0; j < b.length; j++) {
-					System.out.print(b[j] + "");
+					byte[] b = recordStore.getRecord(i);
+					for (int j = 0; j < b.length; j++) {
+						System.out.print(b[j] + "");
+					}
 				}
+			} finally {
+				recordStore.closeRecordStore();
 			}
 
 		} catch (RecordStoreFullException e) {
