@@ -316,17 +316,20 @@ public class Engine extends GameCanvas implements CommandListener, ViewListener 
 
 			try {
 				RecordStore store = RecordStore.openRecordStore("GameSnapshot", true);
+				try {
+					// setRecord needs an existing record, so an empty store gets one placeholder
+					// record that is then overwritten; the snapshot always lives in the store's
+					// first record.
+					if (store.getNumRecords() == 0) {
+						store.addRecord(null, 0, 0);
+					}
+					byte[] data = game.saveGame();
 
-				// setRecord needs an existing record, so an empty store gets one placeholder
-				// record that is then overwritten; the snapshot always lives in the store's first
-				// record.
-				if (store.getNumRecords() == 0) {
-					store.addRecord(null, 0, 0);
+					store.setRecord(getRecordId(store), data, 0, data.length);
+				} finally {
+					// Closed also when a record operation fails, e.g. on a full store.
+					store.closeRecordStore();
 				}
-				byte[] data = game.saveGame();
-				
-				store.setRecord(getRecordId(store), data, 0, data.length);
-				store.closeRecordStore();
 				Main.logln("Engine.saveGame() saved successfully");
 			} catch (RecordStoreException ex) {
 				Main.logln("Engine.saveGame() error:");
