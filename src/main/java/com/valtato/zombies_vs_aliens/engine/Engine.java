@@ -530,8 +530,8 @@ public class Engine extends GameCanvas implements CommandListener, ViewListener 
 
 		private static final long THREAD_INTERVAL = 50;
 
-		private boolean pause = true;
-		private boolean stop = false;
+		private volatile boolean pause = true;
+		private volatile boolean stop = false;
 		private boolean started = false;
 		private Engine engine;
 		
@@ -565,6 +565,9 @@ public class Engine extends GameCanvas implements CommandListener, ViewListener 
 		public void requestStop() {
 			Main.logln("Engine.GameThread.requestStop()");
 			stop = true;
+			synchronized (this) {
+				notify();
+			}
 		}
 
 		public void run() {
@@ -573,14 +576,16 @@ public class Engine extends GameCanvas implements CommandListener, ViewListener 
 			// Each pass measures timeDelta from the previous pass; lastTime starts at 0, so the
 			// first frame gets the whole clock value as its delta.
 			while (!stop) {
-				// While paused the thread blocks in wait() until requestStart() calls notify();
-				// requestStop() alone does not wake it, so a paused thread only ends after a later
-				// start request.
+				// While paused the thread blocks in wait() until requestStart() or requestStop()
+				// calls notify(). The flags are checked again under the lock, so a request that
+				// lands just before the wait is not lost.
 				if (pause) {
 					synchronized (this) {
 						Main.logln("*thread Engine.GameThread.run() paused");
 						try {
-							wait();
+							if (pause && !stop) {
+								wait();
+							}
 						} catch (InterruptedException ex) {
 							ex.printStackTrace();
 						}
