@@ -27,6 +27,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Layer;
+import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
@@ -196,6 +197,9 @@ public class JobsTest {
         assertTrue("the alien base shows its remaining score", imageFollows);
         Multistar stars = (Multistar) field(gui(), "tristar");
         assertTrue(stars.isVisible());
+        LayerManager units = (LayerManager) field(game, "gameLayerManager");
+        await("dead units off the game layer", 5000,
+                () -> units.getSize() == Unit.zombieSide.size() + Unit.alienSide.size());
 
         int score = GameSaver.getInstance().getLevelScore(1);
         assertTrue(score >= 1 && score <= 3);

@@ -408,6 +408,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 
 		TimerTask task = new TimerTask() {
 			public void run() {
+				Main.indent++;
 				listener.handleEvent(EVENT_GAME_OVER);
 				gameGui.showGameOverVersion();
 				Main.logln("Game Over sequence is over");
@@ -460,6 +461,9 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 		currentBattlefieldState = STATE_BATTLEFIELD_NONE;
 
 		es.wipeSpawn();
+		// A result still due from this battle must not show up in the next one.
+		sequencer.cancel();
+		sequencer = new Timer();
 		// The shared static lists are emptied so that units from this battle do not carry into the
 		// next one.
 		Tower.towers.removeAllElements();
@@ -520,7 +524,9 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 				enemiesDead++;
 				((Layer) thisUnit).setVisible(false);
 				lightSide.removeElement(thisUnit);
-				airLayerManager.remove(thisUnit);
+				gameLayerManager.remove(thisUnit);
+				// The next unit has moved into this slot, so the same index is read again.
+				i--;
 			}
 		}
 
@@ -532,7 +538,8 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 				enemiesDead++;
 				((Layer) thisUnit).setVisible(false);
 				darkSide.removeElement(thisUnit);
-				airLayerManager.remove(thisUnit);
+				gameLayerManager.remove(thisUnit);
+				i--;
 			}
 		}
 
@@ -543,6 +550,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 			} else {
 				missiles.removeElement(newmissile);
 				airLayerManager.remove(newmissile);
+				i--;
 			}
 		}
 
@@ -557,6 +565,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 			} else {
 				explosion.store();
 				airLayerManager.remove(explosion);
+				i--;
 			}
 		}
 
@@ -568,6 +577,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 			} else {
 				hpbar.store();
 				groundLayerManager.remove(hpbar);
+				i--;
 			}
 		}
 
