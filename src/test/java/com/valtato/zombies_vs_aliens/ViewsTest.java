@@ -4,17 +4,19 @@ import static com.valtato.zombies_vs_aliens.Emulator.*;
 import static org.junit.Assert.*;
 
 import com.valtato.zombies_vs_aliens.components.Button;
+import com.valtato.zombies_vs_aliens.components.DifficultLabel;
 import com.valtato.zombies_vs_aliens.tools.GameSaver;
 import com.valtato.zombies_vs_aliens.views.ALM;
 import com.valtato.zombies_vs_aliens.views.LevelPickView;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules of buttons, the layout manager and the level pick. */
+/** The rules of buttons, labels, the layout manager and the level pick. */
 public class ViewsTest {
 
     @BeforeClass
@@ -51,6 +53,23 @@ public class ViewsTest {
         button.enable();
         button.setVisible(false);
         assertFalse("hidden", button.pointerPressed(15, 15));
+    }
+
+    @Test
+    public void difficultLabelGivesAGlyphPixelOfTheLabelColourAThirdOfFullAlpha() {
+        Sprite label = DifficultLabel.createLabel("W", Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+                Font.SIZE_LARGE), 0x0000FF);
+        Image image = Image.createImage(320, 240);
+        label.paint(image.getGraphics());
+        boolean third = false;
+        for (int y = 0; y < label.getHeight(); y++) {
+            for (int x = 0; x < label.getWidth(); x++) {
+                int colour = rgb(image, x, y);
+                assertNotEquals("pure blue is not opaque", 0x0000FF, colour);
+                third |= colour == 0xAAAAFF;
+            }
+        }
+        assertTrue("pure blue over white at a third", third);
     }
 
     @Test

@@ -46,11 +46,13 @@ public class DifficultLabel {
 			}
 			
 			// Each channel is shifted into the top byte, so summing thirds averages the three into
-			// the alpha byte; e.g. pure blue 0xFF gives 0xFF000000/3 in the top bits.
+			// the alpha byte; e.g. pure blue 0xFF gives 0xFF000000/3 in the top bits. The thirds
+			// are taken unsigned, since a channel of 0x80 or more makes the shifted int negative.
 			blueComponent = (rgbData[i] & maskForBlue)<<24;
 			greenComponent = (rgbData[i] & maskForGreen)<<16;
 			redComponent = (rgbData[i] & maskForRed)<<8;
-			int alpha = blueComponent/3 + greenComponent/3 + redComponent/3;
+			int alpha = (int) ((blueComponent & 0xFFFFFFFFL)/3 + (greenComponent & 0xFFFFFFFFL)/3
+					+ (redComponent & 0xFFFFFFFFL)/3);
 			
 			if(k<20){
 				System.out.println("alpha: "+alpha);
