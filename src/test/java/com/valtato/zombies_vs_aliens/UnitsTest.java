@@ -7,13 +7,16 @@ import com.valtato.zombies_vs_aliens.game.LevelData;
 import com.valtato.zombies_vs_aliens.units.Base;
 import com.valtato.zombies_vs_aliens.units.HasHp;
 import com.valtato.zombies_vs_aliens.units.HpBar;
+import com.valtato.zombies_vs_aliens.units.Pallette;
 import com.valtato.zombies_vs_aliens.units.Unit;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules of bases, hp bars and units. */
+/** The rules of bases, hp bars, units and the tile pallette. */
 public class UnitsTest {
 
     @BeforeClass
@@ -124,6 +127,18 @@ public class UnitsTest {
         assertSame(alienTrooper, trooper.getEnemy());
         assertEquals(20, alienTrooper.getHp());
         assertEquals(20, aircraft.getHp());
+    }
+
+    @Test
+    public void palletteFillsEveryCellWithATileAndReportsTheOneTouched() {
+        int[] picked = new int[1];
+        Pallette pallette = Pallette.createPallette(3, 1, Image.createImage(20, 10), 10, 10,
+                tile -> picked[0] = tile);
+        assertEquals(1, pallette.getCell(0, 0));
+        assertEquals(2, pallette.getCell(1, 0));
+        assertEquals("the tileset wraps round", 1, pallette.getCell(2, 0));
+        assertTrue(pallette.pointerPressed(15, 5));
+        assertEquals(2, picked[0]);
     }
 
     private static Unit unit(int type) {

@@ -34,8 +34,8 @@ public class Pallette extends TiledLayer {
 		for (int r = 0; r < rows; r++) {
 			for (int c = 0; c < columns; c++) {
 				// Fills cells row by row, wrapping around the tileset: 3 columns and 4 tiles put
-				// tile 0 again in row 1, column 1.
-				pallette.setCell(c, r, (r * columns + c) % numberOfTiles);
+				// tile 1 again in row 1, column 1. Tile indices start at 1, as 0 is an empty cell.
+				pallette.setCell(c, r, (r * columns + c) % numberOfTiles + 1);
 			}
 		}
 		pallette.setListener(listener);
