@@ -88,9 +88,9 @@ public class Tower extends Sprite implements DamageDealer {
 		fromY = getRefPixelY();
 		for (int i = 0; i < Unit.zombieSide.size(); i++) {
 			Unit enemy=((Unit) Unit.zombieSide.elementAt(i));
-			// Skips dead and hidden enemies and those whose expected hp is already below zero from
-			// missiles still in flight, so towers don't overkill.
-			if(enemy.isDead() || enemy.getExpectedHp()<0 || !enemy.isVisible()){
+			// Skips dead and hidden enemies and those whose expected hp is already at or below zero
+			// from missiles still in flight, so towers don't overkill.
+			if(enemy.isDead() || enemy.getExpectedHp()<=0 || !enemy.isVisible()){
 				continue;
 			}
 			int distanceSq = Calc.getDistanceSq(fromX, fromY, enemy.getRefPixelX(), enemy.getRefPixelY());			
@@ -116,7 +116,7 @@ public class Tower extends Sprite implements DamageDealer {
 	public void go() {
 		// Keeps the current target while it stays valid and in range, and searches again only
 		// otherwise.
-		if (enemy==null || enemy.isDead() || !enemy.isVisible() || enemy.getExpectedHp()<0 || Calc.getDistanceSq(getRefPixelX(),
+		if (enemy==null || enemy.isDead() || !enemy.isVisible() || enemy.getExpectedHp()<=0 || Calc.getDistanceSq(getRefPixelX(),
 				getRefPixelY(), enemy.getRefPixelX(), enemy.getRefPixelY()) > actualShotDistanceSq) {
 
 			enemy = getClosestEnemy(actualShotDistanceSq);
@@ -159,13 +159,14 @@ public class Tower extends Sprite implements DamageDealer {
 		tanksLayer.insert(body, 0);
 	}
 
-	// Picks the shorter rotation direction around the 16 frames
+	// Picks the shorter rotation direction around the 16 frames; half a turn away, either is as
+	// short.
 	private void resetAiming() {
 		if (enemy != null) {
 			int desiredFrame = getDesiredFrame();
 			int currentFrame = body.getFrame();
 			if (currentFrame < desiredFrame) {
-				if (desiredFrame - currentFrame < 8) {
+				if (desiredFrame - currentFrame <= 8) {
 					needNextFrame = true;
 					needPrevFrame = false;
 				} else if (desiredFrame - currentFrame > 8) {
@@ -173,7 +174,7 @@ public class Tower extends Sprite implements DamageDealer {
 					needNextFrame = false;
 				}
 			} else if (currentFrame > desiredFrame) {
-				if (currentFrame - desiredFrame < 8) {
+				if (currentFrame - desiredFrame <= 8) {
 					needPrevFrame = true;
 					needNextFrame = false;
 				} else if (currentFrame - desiredFrame > 8) {

@@ -170,9 +170,9 @@ public class Unit extends Sprite implements HasHp, DamageDealer {
 		fromY = getRefPixelY();
 		for (int i = 0; i < enemies.size(); i++) {
 			final Unit enemy = (Unit) enemies.elementAt(i);
-			// A negative expectedHp means the damage already promised by missiles in flight will
-			// kill it, so it is skipped to avoid wasting shots.
-			if (enemy.isDead() || enemy.getExpectedHp() < 0 || !enemy.isVisible()) {
+			// An expectedHp at or below zero means the damage already promised by missiles in
+			// flight will kill it, so it is skipped to avoid wasting shots.
+			if (enemy.isDead() || enemy.getExpectedHp() <= 0 || !enemy.isVisible()) {
 				continue;
 			}
 			if (!iCanHitThisUnit(enemy)) {
@@ -312,7 +312,7 @@ public class Unit extends Sprite implements HasHp, DamageDealer {
 				|| !iCanHitThisUnit(enemy)
 				|| enemy.isDead() 
 				|| !enemy.isVisible() 
-				|| enemy.getExpectedHp() < 0
+				|| enemy.getExpectedHp() <= 0
 				|| Calc.getDistanceSq(getRefPixelX(), getRefPixelY(),
 				enemy.getRefPixelX(), enemy.getRefPixelY()) > actualShotDistanceSq) {
 			enemy = getClosestEnemy(actualShotDistanceSq);
