@@ -69,6 +69,8 @@ public class UnitSpawner {
 				numberOfWaves);
 		final int precalcInterval = Calc.interpolatePrecalc(minInterval,
 				maxInterval, numberOfWaves);
+		// A restart after stopSpawn finds every wave counted already by the first start.
+		final boolean totalCounted = enemiesTotalCount > 0;
 		 
 		// Starting from wavesCount and wavesData lets a restart after stopSpawn skip the waves and
 		// units that were already spawned.
@@ -81,7 +83,9 @@ public class UnitSpawner {
 				numberOfEnemiesInThisWave = (Calc
 					.interpolate(minCount, currentWave, precalcNumberOfEnemies))
 					>> 8;
-			enemiesTotalCount += numberOfEnemiesInThisWave;
+			if (!totalCounted) {
+				enemiesTotalCount += numberOfEnemiesInThisWave;
+			}
 			final int interval = Calc.interpolate(minInterval, currentWave,
 					precalcInterval);
 			Main.logln("Scheduling spawn of wave number " + currentWave
@@ -108,14 +112,14 @@ public class UnitSpawner {
 					}
 				}, bigInterval);
 			}
-			// Scheduled at the same delay as the wave's last spawn, so it marks the end of the
-			// wave right after that spawn.
+			// Scheduled a millisecond after the wave's last spawn, since a Timer keeps no order
+			// among tasks due at the same time; so it marks the end of the wave after that spawn.
 			spawner.schedule(new TimerTask() {
 				public void run() { 
 					listener.waveIsOver(thisWaveNumber);
 					wavesCount++;
 				}
-			}, bigInterval);
+			}, bigInterval + 1);
 			
 		}
 		Main.indent--;
