@@ -42,6 +42,7 @@ public class ReadFile {
             ch = (char) chars;
             sb.append(ch);
         }
+        isr.close();
 
         // The last result is also kept in the instance, so it is shared by every caller of the
         // singleton.
@@ -62,6 +63,7 @@ public class ReadFile {
             while ((read = reader.read(buffer, 0, buffer.length)) != -1) {
                 temp.append(buffer, 0, read);
             }
+            reader.close();
             content = temp.toString();
             // Copies the buffer into text one character at a time.
             for (int i = 0; i < content.length(); i++) {

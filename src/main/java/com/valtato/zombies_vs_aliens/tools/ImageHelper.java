@@ -42,6 +42,7 @@ public class ImageHelper {
 		try {
 			InputStream stream = getClass ().getResourceAsStream(imagepath);
 	        Image image = Image.createImage(stream);
+			stream.close();
 			return image;
 		} catch (Exception e) {
 			RuntimeException re = new RuntimeException("ImageLoader failed to load image:" + imagepath + " " + e.getMessage());
