@@ -51,20 +51,24 @@ public class Multistar {
 	}
 	
 	/**
-	 * Only the first three stars are checked, so fewer than three stars throws.
+	 * True while any of the stars is visible.
 	 */
 	public boolean isVisible(){
-		return (stars[0].isVisible()||stars[1].isVisible()||stars[2].isVisible());
+		for(int i = 0; i<numberOfStars; i++){
+			if(stars[i].isVisible()){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
 	 * Each insert at index 0 puts the star in front of those before it.
 	 */
 	public void makeAppendedTo(LayerManager layerManager) {
-		layerManager.insert(stars[0], 0);
-		layerManager.insert(stars[1], 0);
-		layerManager.insert(stars[2], 0);
-		
+		for(int i = 0; i<numberOfStars; i++){
+			layerManager.insert(stars[i], 0);
+		}
 	}
 	
 	public void redrawStars(int numberOfBrightStars) {
@@ -77,14 +81,11 @@ public class Multistar {
 		}
 	}
 	
-	/**
-	 * Touches only the first three stars, like isVisible and makeAppendedTo.
-	 */
 	public void setVisible(boolean visible){
 		Main.logln("Tristar.setVisible( "+visible+" )");
-		stars[0].setVisible(visible);
-		stars[1].setVisible(visible);
-		stars[2].setVisible(visible);
+		for(int i = 0; i<numberOfStars; i++){
+			stars[i].setVisible(visible);
+		}
 	}
 	
 	
