@@ -29,12 +29,14 @@ public class Spark extends Sprite {
 		TimerTask fade = new TimerTask() {
 			public void run() {
 				// Each 50 ms tick moves the spark by (dirX, dirY) and advances a frame, so one
-				// shot lasts about one second.
-				if (getFrame() < getRawFrameCount() - 1) {
-					move(dirX, dirY);
-					nextFrame();
-				} else {
-					setVisible(false);
+				// shot lasts about one second. It holds the spark's lock, as shoot() does.
+				synchronized (Spark.this) {
+					if (getFrame() < getRawFrameCount() - 1) {
+						move(dirX, dirY);
+						nextFrame();
+					} else {
+						setVisible(false);
+					}
 				}
 			}
 		};
@@ -43,7 +45,7 @@ public class Spark extends Sprite {
 
 	}
 
-	public void shoot(int posX, int posY, int dirX, int dirY) {
+	public synchronized void shoot(int posX, int posY, int dirX, int dirY) {
 		setPosition(posX, posY);
 		this.dirX = dirX;
 		this.dirY = dirY;
