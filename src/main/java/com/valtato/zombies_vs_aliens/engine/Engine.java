@@ -196,17 +196,17 @@ public class Engine extends GameCanvas implements CommandListener, ViewListener 
 				changeView(levelPickView);
 				break;
 
-			case 202: // Resume
+			case Game.EVENT_PAUSE_OFF: // Resume
 				game.resumeGame();
 				gamePaused = false;
 				break;				
 				
-			case 205: // RESTART CURRENT LEVEL
+			case Game.EVENT_GAME_REPLAY: // RESTART CURRENT LEVEL
 				game.exitGame();
 				startNewGame( currentLevelPlayed);
 				break;
 				
-			case 206: // NEXT LEVEL
+			case Game.EVENT_GAME_NEXT_LEVEL: // NEXT LEVEL
 				game.exitGame();
 				// Wraps after level 15 back to level 1, e.g. 15 % 15 + 1 = 1 and 7 % 15 + 1 = 8.
 				startNewGame(  (currentLevelPlayed % 15) + 1);
@@ -221,7 +221,7 @@ public class Engine extends GameCanvas implements CommandListener, ViewListener 
 			case EVENT_SHOWHELP:
 				changeView(helpView);
 				break;
-			case 201: // Toggle pause or resume
+			case Game.EVENT_PAUSE_TOGGLE: // Toggle pause or resume
 				if (!gamePaused) {
 					game.pauseGame();
 					gamePaused = true;
@@ -232,10 +232,10 @@ public class Engine extends GameCanvas implements CommandListener, ViewListener 
 				}
 				break;
 				
-			case 251: // game over
+			case Game.EVENT_GAME_OVER: // game over
 				gamePaused = true;
 				break;
-			case 252: // game won
+			case Game.EVENT_GAME_WON: // game won
 				gamePaused = true;
 				break;				
 			default:

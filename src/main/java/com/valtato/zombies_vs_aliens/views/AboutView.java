@@ -5,6 +5,7 @@ import com.valtato.zombies_vs_aliens.Main;
 import com.valtato.zombies_vs_aliens.components.Button;
 import com.valtato.zombies_vs_aliens.connection.ViewInterface;
 import com.valtato.zombies_vs_aliens.connection.ViewListener;
+import com.valtato.zombies_vs_aliens.engine.Engine;
 import com.valtato.zombies_vs_aliens.engine.Resources;
 
 import java.io.IOException;
@@ -63,9 +64,7 @@ public class AboutView extends ALM implements ViewInterface {
 				new Button.ButtonListener() {
 
 					public void buttonReleased() {
-						// Event code 106 is what the listener receives when the back button is
-						// released.
-						listener.handleEvent(106);
+						listener.handleEvent(Engine.EVENT_SHOWMENU);
 					}
 
 					public void buttonPressed() {

@@ -5,6 +5,7 @@ import com.valtato.zombies_vs_aliens.Main;
 import com.valtato.zombies_vs_aliens.components.Button;
 import com.valtato.zombies_vs_aliens.connection.ViewInterface;
 import com.valtato.zombies_vs_aliens.connection.ViewListener;
+import com.valtato.zombies_vs_aliens.engine.Engine;
 import com.valtato.zombies_vs_aliens.engine.Resources;
 
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class AboutView2  extends ALM implements ViewInterface {
                 new Button.ButtonListener() {
 
                     public void buttonReleased() {
-                        listener.handleEvent(106);
+                        listener.handleEvent(Engine.EVENT_SHOWMENU);
                     }
 
                     public void buttonPressed() {

@@ -6,6 +6,7 @@ import com.valtato.zombies_vs_aliens.components.Multistar;
 import com.valtato.zombies_vs_aliens.components.SoundButton;
 import com.valtato.zombies_vs_aliens.connection.ViewInterface;
 import com.valtato.zombies_vs_aliens.connection.ViewListener;
+import com.valtato.zombies_vs_aliens.engine.Engine;
 import com.valtato.zombies_vs_aliens.engine.Resources;
 import com.valtato.zombies_vs_aliens.game.Game;
 import com.valtato.zombies_vs_aliens.units.Tower;
@@ -120,11 +121,9 @@ public class GameGui extends ALM implements ViewInterface {
 		defeat = new Sprite(Resources.getDefeat());
 		player1wins = new Sprite(Resources.getPlayerOneWins());
 		player2wins = new Sprite(Resources.getPlayerTwoWins());
-		// Button events reach the listener as numeric codes: 201 pause, 106 back to menu, 205
-		// replay, 207 continue.
 		pauseButton = new Button(res.pause, new Button.ButtonListener() {
 			public void buttonReleased() {
-				listener.handleEvent(201);
+				listener.handleEvent(Game.EVENT_PAUSE_TOGGLE);
 			}
 
 			public void buttonPressed() {
@@ -133,7 +132,7 @@ public class GameGui extends ALM implements ViewInterface {
 
 		backToMenuButton = new Button(res.menu60, new Button.ButtonListener() {
 			public void buttonReleased() {
-				listener.handleEvent(106);
+				listener.handleEvent(Engine.EVENT_SHOWMENU);
 			}
 
 			public void buttonPressed() {
@@ -145,7 +144,7 @@ public class GameGui extends ALM implements ViewInterface {
 
 		replayButton = new Button(res.replay, new Button.ButtonListener() {
 			public void buttonReleased() {
-				listener.handleEvent(205);
+				listener.handleEvent(Game.EVENT_GAME_REPLAY);
 			}
 
 			public void buttonPressed() {
@@ -153,7 +152,7 @@ public class GameGui extends ALM implements ViewInterface {
 		});
 		continueButton = new Button(res.playRound, new Button.ButtonListener() {
 			public void buttonReleased() {
-				listener.handleEvent(207);
+				listener.handleEvent(Game.EVENT_GAME_CONTINUE);
 			}
 
 			public void buttonPressed() {
@@ -167,7 +166,7 @@ public class GameGui extends ALM implements ViewInterface {
 			}
 
 			public void buttonPressed() {
-				listener.changeState(1001);
+				listener.changeState(Game.EVENT_ZOMBIE_1_PRESSED);
 			}
 		});
 		unit2Button = new Button(Resources.getUnitIconImage(2), new Button.ButtonListener() {
@@ -175,7 +174,7 @@ public class GameGui extends ALM implements ViewInterface {
 			}
 
 			public void buttonPressed() {
-				listener.changeState(1002);
+				listener.changeState(Game.EVENT_ZOMBIE_2_PRESSED);
 			}
 		});
 		unit3Button = new Button(Resources.getUnitIconImage(3), new Button.ButtonListener() {
@@ -183,7 +182,7 @@ public class GameGui extends ALM implements ViewInterface {
 			}
 
 			public void buttonPressed() {
-				listener.changeState(1003);
+				listener.changeState(Game.EVENT_ZOMBIE_3_PRESSED);
 			}
 		});
 		unit4Button = new Button(Resources.getUnitIconImage(4), new Button.ButtonListener() {
@@ -191,7 +190,7 @@ public class GameGui extends ALM implements ViewInterface {
 			}
 
 			public void buttonPressed() {
-				listener.changeState(1004);
+				listener.changeState(Game.EVENT_ZOMBIE_4_PRESSED);
 			}
 		});
 		unit5Button = new Button(Resources.getUnitIconImage(5), new Button.ButtonListener() {
@@ -199,7 +198,7 @@ public class GameGui extends ALM implements ViewInterface {
 			}
 
 			public void buttonPressed() {
-				listener.changeState(1005);
+				listener.changeState(Game.EVENT_ZOMBIE_5_PRESSED);
 			}
 		});
 		unit6Button = new Button(Resources.getUnitIconImage(6), new Button.ButtonListener() {
@@ -207,7 +206,7 @@ public class GameGui extends ALM implements ViewInterface {
 			}
 
 			public void buttonPressed() {
-				listener.changeState(1006);
+				listener.changeState(Game.EVENT_ALIEN_1_PRESSED);
 			}
 		});
 		unit7Button = new Button(Resources.getUnitIconImage(7), new Button.ButtonListener() {
@@ -215,7 +214,7 @@ public class GameGui extends ALM implements ViewInterface {
 			}
 
 			public void buttonPressed() {
-				listener.changeState(1007);
+				listener.changeState(Game.EVENT_ALIEN_2_PRESSED);
 			}
 		});
 		unit8Button = new Button(Resources.getUnitIconImage(8), new Button.ButtonListener() {
@@ -223,7 +222,7 @@ public class GameGui extends ALM implements ViewInterface {
 			}
 
 			public void buttonPressed() {
-				listener.changeState(1008);
+				listener.changeState(Game.EVENT_ALIEN_3_PRESSED);
 			}
 		});
 		unit9Button = new Button(Resources.getUnitIconImage(9), new Button.ButtonListener() {
@@ -231,7 +230,7 @@ public class GameGui extends ALM implements ViewInterface {
 			}
 
 			public void buttonPressed() {
-				listener.changeState(1009);
+				listener.changeState(Game.EVENT_ALIEN_4_PRESSED);
 			}
 		});
 		unit10Button = new Button(Resources.getUnitIconImage(10), new Button.ButtonListener() {
@@ -239,7 +238,7 @@ public class GameGui extends ALM implements ViewInterface {
 			}
 
 			public void buttonPressed() {
-				listener.changeState(1010);
+				listener.changeState(Game.EVENT_ALIEN_5_PRESSED);
 			}
 		});
 

@@ -6,6 +6,7 @@ import com.valtato.zombies_vs_aliens.Main;
 import com.valtato.zombies_vs_aliens.components.Button;
 import com.valtato.zombies_vs_aliens.connection.ViewInterface;
 import com.valtato.zombies_vs_aliens.connection.ViewListener;
+import com.valtato.zombies_vs_aliens.engine.Engine;
 import com.valtato.zombies_vs_aliens.engine.Resources;
 
 import javax.microedition.lcdui.Font;
@@ -44,7 +45,7 @@ public class HelpView extends ALM implements ViewInterface {
 		append( res.splash );
 		 backToMenu = new Button( res.menu40, new Button.ButtonListener() {
 				public void buttonReleased() {
-					listener.handleEvent(106);
+					listener.handleEvent(Engine.EVENT_SHOWMENU);
 				}
 
 				public void buttonPressed() {

@@ -6,6 +6,7 @@ import com.valtato.zombies_vs_aliens.Main;
 import com.valtato.zombies_vs_aliens.components.Button;
 import com.valtato.zombies_vs_aliens.connection.ViewInterface;
 import com.valtato.zombies_vs_aliens.connection.ViewListener;
+import com.valtato.zombies_vs_aliens.engine.Engine;
 import com.valtato.zombies_vs_aliens.engine.Resources;
 
 import javax.microedition.lcdui.Font;
@@ -43,7 +44,7 @@ public class HelpView2 extends ALM implements ViewInterface {
 		append( res.splash );
 		 backToMenu = new Button( res.menu40, new Button.ButtonListener() {
 				public void buttonReleased() {
-					listener.handleEvent(106);
+					listener.handleEvent(Engine.EVENT_SHOWMENU);
 				}
 
 				public void buttonPressed() {
@@ -70,7 +71,7 @@ public class HelpView2 extends ALM implements ViewInterface {
 
 	@Override
 	public boolean pointerPressed(int x, int y) {
-		// Input goes only to the back button, which sends event 106 on release.
+		// Input goes only to the back button, which sends EVENT_SHOWMENU on release.
 		return backToMenu.pointerPressed(x, y);
 	}
 

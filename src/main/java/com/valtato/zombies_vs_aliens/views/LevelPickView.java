@@ -6,6 +6,7 @@ import com.valtato.zombies_vs_aliens.components.Multistar;
 import com.valtato.zombies_vs_aliens.components.ToggleButton;
 import com.valtato.zombies_vs_aliens.connection.ViewInterface;
 import com.valtato.zombies_vs_aliens.connection.ViewListener;
+import com.valtato.zombies_vs_aliens.engine.Engine;
 import com.valtato.zombies_vs_aliens.engine.Resources;
 import com.valtato.zombies_vs_aliens.tools.GameSaver;
 
@@ -81,8 +82,7 @@ public class LevelPickView extends ALM implements ViewInterface {
             public void buttonPressed() {}
 
             public void buttonReleased() {
-                // 106 is the event code this view sends to return to the menu.
-                listener.handleEvent(106);
+                listener.handleEvent(Engine.EVENT_SHOWMENU);
             }
         });
         insert(backToMenu, 0, 1);

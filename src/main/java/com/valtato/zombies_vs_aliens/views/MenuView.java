@@ -5,6 +5,7 @@ import com.valtato.zombies_vs_aliens.components.Button;
 import com.valtato.zombies_vs_aliens.components.SoundButton;
 import com.valtato.zombies_vs_aliens.connection.ViewInterface;
 import com.valtato.zombies_vs_aliens.connection.ViewListener;
+import com.valtato.zombies_vs_aliens.engine.Engine;
 import com.valtato.zombies_vs_aliens.engine.Resources;
 
 import javax.microedition.lcdui.game.Sprite;
@@ -51,9 +52,7 @@ public class MenuView extends ALM implements ViewInterface {
 
             public void buttonReleased() {
                 Main.logln("play.buttonReleased()");
-                // Event codes sent by this menu: 103 single play, 107 multiplayer, 104 about, 105
-                // help, 0 exit.
-                listener.handleEvent(103);
+                listener.handleEvent(Engine.EVENT_SHOW_PICK_LEVEL);
             }
         });
         buttons[0] = playSingle;
@@ -63,7 +62,7 @@ public class MenuView extends ALM implements ViewInterface {
 
             public void buttonReleased() {
                 Main.logln("play.buttonReleased()");
-                listener.handleEvent(107);
+                listener.handleEvent(Engine.EVENT_START_MULTIPLAYER_GAME);
             }
         });
         buttons[5] = playMultiplayer;
@@ -77,7 +76,7 @@ public class MenuView extends ALM implements ViewInterface {
             public void buttonPressed() {}
 
             public void buttonReleased() {
-                listener.handleEvent(104);
+                listener.handleEvent(Engine.EVENT_SHOWABOUT);
             }
         });
         buttons[2] = aboutButton;
@@ -86,7 +85,7 @@ public class MenuView extends ALM implements ViewInterface {
             public void buttonPressed() {}
 
             public void buttonReleased() {
-                listener.handleEvent(105);
+                listener.handleEvent(Engine.EVENT_SHOWHELP);
             }
         });
         buttons[3] = helpButton;
@@ -95,7 +94,7 @@ public class MenuView extends ALM implements ViewInterface {
             public void buttonPressed() {}
 
             public void buttonReleased() {
-                listener.handleEvent(0);
+                listener.handleEvent(Engine.EVENT_EXIT);
             }
         });
         buttons[4] = exitButton;
