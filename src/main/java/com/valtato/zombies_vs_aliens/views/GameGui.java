@@ -263,30 +263,31 @@ public class GameGui extends ALM implements ViewInterface {
 
 		// All four result sprites share the same grid cell; the show methods keep at most one of
 		// them visible.
-		insertToGrid(victory, 1, 0, 0, 16);
-		insertToGrid(defeat, 1, 0, 0, 16);
-		insertToGrid(player1wins, 1, 0, 0, 16);
-		insertToGrid(player2wins, 1, 0, 0, 16);
+		insertToGrid(victory, 1, 0, 0, ALM.ANCHOR_CENTER_OF_AREA);
+		insertToGrid(defeat, 1, 0, 0, ALM.ANCHOR_CENTER_OF_AREA);
+		insertToGrid(player1wins, 1, 0, 0, ALM.ANCHOR_CENTER_OF_AREA);
+		insertToGrid(player2wins, 1, 0, 0, ALM.ANCHOR_CENTER_OF_AREA);
 
 		// add the buttons to the screen
-		insertToGrid(backToMenuButton, 0, 1, 0, 16);
-		insertToGrid(replayButton, 1, 1, 0, 16);
-		insertToGrid(continueButton, 2, 1, 0, 16);
+		insertToGrid(backToMenuButton, 0, 1, 0, ALM.ANCHOR_CENTER_OF_AREA);
+		insertToGrid(replayButton, 1, 1, 0, ALM.ANCHOR_CENTER_OF_AREA);
+		insertToGrid(continueButton, 2, 1, 0, ALM.ANCHOR_CENTER_OF_AREA);
 
-		// Towers 1 to 5 and pause share layout 1025, towers 6 to 10 and sound share 1026.
-		insert(unit1Button, 0, 1025);
-		insert(unit2Button, 0, 1025);
-		insert(unit3Button, 0, 1025);
-		insert(unit4Button, 0, 1025);
-		insert(unit5Button, 0, 1025);
-		insert(pauseButton, 0, 1025);
+		// Towers 1 to 5 and pause stack down from the top-left corner, towers 6 to 10 and sound from
+		// the top-right one.
+		insert(unit1Button, 0, ALM.ANCHOR_TOP_LEFT | ALM.ORIENTATION_VERTICAL);
+		insert(unit2Button, 0, ALM.ANCHOR_TOP_LEFT | ALM.ORIENTATION_VERTICAL);
+		insert(unit3Button, 0, ALM.ANCHOR_TOP_LEFT | ALM.ORIENTATION_VERTICAL);
+		insert(unit4Button, 0, ALM.ANCHOR_TOP_LEFT | ALM.ORIENTATION_VERTICAL);
+		insert(unit5Button, 0, ALM.ANCHOR_TOP_LEFT | ALM.ORIENTATION_VERTICAL);
+		insert(pauseButton, 0, ALM.ANCHOR_TOP_LEFT | ALM.ORIENTATION_VERTICAL);
 
-		insert(unit6Button, 0, 1026);
-		insert(unit7Button, 0, 1026);
-		insert(unit8Button, 0, 1026);
-		insert(unit9Button, 0, 1026);
-		insert(unit10Button, 0, 1026);
-		insert(soundButton, 0, 1026);
+		insert(unit6Button, 0, ALM.ANCHOR_TOP_RIGHT | ALM.ORIENTATION_VERTICAL);
+		insert(unit7Button, 0, ALM.ANCHOR_TOP_RIGHT | ALM.ORIENTATION_VERTICAL);
+		insert(unit8Button, 0, ALM.ANCHOR_TOP_RIGHT | ALM.ORIENTATION_VERTICAL);
+		insert(unit9Button, 0, ALM.ANCHOR_TOP_RIGHT | ALM.ORIENTATION_VERTICAL);
+		insert(unit10Button, 0, ALM.ANCHOR_TOP_RIGHT | ALM.ORIENTATION_VERTICAL);
+		insert(soundButton, 0, ALM.ANCHOR_TOP_RIGHT | ALM.ORIENTATION_VERTICAL);
 
 		Main.indent--;
 	}

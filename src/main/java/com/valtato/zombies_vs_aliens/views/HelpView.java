@@ -51,7 +51,7 @@ public class HelpView extends ALM implements ViewInterface {
 				public void buttonPressed() {
 				}
 			} );
-		insert( backToMenu, 0, 8);
+		insert( backToMenu, 0, ALM.ANCHOR_BOTTOM_LEFT);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Same help screen as HelpView, but with white text, a 5 px top margin, and the button inserted
- * with 1 instead of 8.
+ * Same help screen as HelpView, but with white text, a 5 px top margin, and the back button in
+ * the top-left corner instead of the bottom-left one.
  */
 public class HelpView2 extends ALM implements ViewInterface {
 	
@@ -50,7 +50,7 @@ public class HelpView2 extends ALM implements ViewInterface {
 				public void buttonPressed() {
 				}
 			} );
-		insert( backToMenu, 0, 1);
+		insert( backToMenu, 0, ALM.ANCHOR_TOP_LEFT);
 	}
 
 	@Override

@@ -68,10 +68,10 @@ public class LevelPickView extends ALM implements ViewInterface {
                     listener.handleEvent(levelNumber);
                 }
             });
-            addToGrid(levelPickButton[buttonNumber], 0, 16);
+            addToGrid(levelPickButton[buttonNumber], 0, ALM.ANCHOR_CENTER_OF_AREA);
             // Column is index%5 and row index/5, so with 15 levels index 7 lands at column 2, row
             // 1.
-            insertToGrid(numberSprite[buttonNumber], buttonNumber%5, buttonNumber/5, 0, 16 );
+            insertToGrid(numberSprite[buttonNumber], buttonNumber%5, buttonNumber/5, 0, ALM.ANCHOR_CENTER_OF_AREA );
             // may be i should compare cell size to 90(image size) and give
             // parameter cellSide/90*13
             tristars[buttonNumber] = new Multistar(levelPickButton[buttonNumber], 3, GameSaver.getInstance().getLevelScore(levelNumber));
@@ -85,7 +85,7 @@ public class LevelPickView extends ALM implements ViewInterface {
                 listener.handleEvent(Engine.EVENT_SHOWMENU);
             }
         });
-        insert(backToMenu, 0, 1);
+        insert(backToMenu, 0, ALM.ANCHOR_TOP_LEFT);
     }
 
     public boolean pointerPressed(int x,int y) {

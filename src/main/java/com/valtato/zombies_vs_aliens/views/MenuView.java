@@ -101,10 +101,10 @@ public class MenuView extends ALM implements ViewInterface {
 
         initGrid(1, 3, 40, 50, 60, 50);
 
-        insert(exitButton, 0, 8);
-        insert(soundButton, 0, 4);
-        insert(aboutButton, 0, 1);
-        insert(helpButton, 0, 2);
+        insert(exitButton, 0, ALM.ANCHOR_BOTTOM_LEFT);
+        insert(soundButton, 0, ALM.ANCHOR_BOTTOM_RIGHT);
+        insert(aboutButton, 0, ALM.ANCHOR_TOP_LEFT);
+        insert(helpButton, 0, ALM.ANCHOR_TOP_RIGHT);
 
         insertToGrid(label, 0, 0, 0);
         insertToGrid(playSingle, 0, 1, 0);
