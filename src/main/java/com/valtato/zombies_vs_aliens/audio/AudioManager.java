@@ -27,7 +27,7 @@ public class AudioManager extends Thread implements PlayerListener {
      */
     private static AudioManager instance = new AudioManager();
     private static final Vector playBuffer = new Vector();
-    private boolean stopElectricity = false;
+    private boolean stopNextLoop = false;
 
     static {
         instance.start();
@@ -51,7 +51,7 @@ public class AudioManager extends Thread implements PlayerListener {
     public void stopPlayer(String id) {
         // The flag makes the run loop stop the next looped sample right after starting it. It is
         // cleared once used or when loopSample is called.
-        stopElectricity = true;
+        stopNextLoop = true;
         for (int i = 0; i < players.length; i++) {
             if (players[i] != null) {
                 if (players[i].filename.equals(id)) {
@@ -122,18 +122,17 @@ public class AudioManager extends Thread implements PlayerListener {
                     }
 
                     try {
-                        // The class is looked up once and cached, then used to resolve the sample
-                        // path on the classpath. Samples are decoded as MP3.
-                        InputStream is = (audioManagerClass == null ? (audioManagerClass = classForName("com.valtato.zombies_vs_aliens.audio.AudioManager")) : audioManagerClass).getResourceAsStream(item.getFilename());
+                        // The sample path is resolved on the classpath. Samples are decoded as MP3.
+                        InputStream is = AudioManager.class.getResourceAsStream(item.getFilename());
                         item.setPlayer(Manager.createPlayer(is, "audio/mp3"));
                         item.getPlayer().start();
                         if (item.looped) {
                             item.getPlayer().addPlayerListener(this);
                             // The listener is added before this check, so a stopped loop can still
                             // restart if it was already at end of media.
-                            if (stopElectricity) {
+                            if (stopNextLoop) {
                                 item.getPlayer().stop();
-                                stopElectricity = false;
+                                stopNextLoop = false;
                             }
                         }
                     } catch (IOException ex) {
@@ -156,7 +155,7 @@ public class AudioManager extends Thread implements PlayerListener {
     }
 
     public boolean loopSample(String filename) {
-        stopElectricity = false;
+        stopNextLoop = false;
         PlayItem playItem = new PlayItem(filename, true);
 
         synchronized (playBuffer) {
@@ -240,19 +239,6 @@ public class AudioManager extends Thread implements PlayerListener {
 
         public void setPlayer(Player player) {
             this.player = player;
-        }
-    }
-
-    static Class audioManagerClass;
-
-    /**
-     * Converts the checked ClassNotFoundException into an Error, so the call needs no try block.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 
