@@ -32,7 +32,6 @@ public class ReadFile {
         // The path is resolved against the classpath, and the text is decoded as UTF-8.
         InputStream is = this.getClass().getResourceAsStream(filePath);
         InputStreamReader isr = new InputStreamReader(is, UTF_8);
-        boolean flag = false;
         char ch;
         int chars;
 

@@ -69,7 +69,6 @@ public class DifficultLabel {
 				k++;
 				System.out.println("final data: "+rgbData[i]+"\n");
 			}
-			int y = alphatest;
 		}
 		
 		// Alpha processing is on, so the zeroed background pixels become transparent.

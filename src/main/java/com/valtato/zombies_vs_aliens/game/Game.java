@@ -27,7 +27,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -147,7 +146,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 	public Game(ViewListener aViewListener) {
 		Main.logln("TankDefence.TankDefence()");
 		Main.indent++;
-		Tower.setShooterListener(this);;
+		Tower.setShooterListener(this);
 		Missile.setExplosionListener(new Explosion.ExplosionListener() {
 			public void explodeAt(Sprite aWhere) {
 				Explosion explosion = Explosion.createExplosion();
@@ -195,8 +194,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 															// top of the ground layer, so the bars are drawn
 															// under the units.
 															gameLayerManager.append(aUnit);
-															HpBar tempHpBar = HpBar.createHpBar(aUnit);
-															groundLayerManager.insert(tempHpBar, 0);
+															groundLayerManager.insert(HpBar.createHpBar(aUnit), 0);
 														}
 
 														// Advances to the next wave once the current one is over
@@ -236,7 +234,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 		darkBaseExplosion = new Base(baseLocation[0], baseLocation[1], 30, 30, new Base.BaseListener() {
 			public void baseDestroyed() {
 				Main.logln("TankDefence.newGame().new BaseListener() {...}.baseDestroyed(  )");
-				((Layer) darkBaseSprite).setVisible(false);
+				darkBaseSprite.setVisible(false);
 				if (!multiplayer)
 					doVictorySequence();
 				else
@@ -252,7 +250,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 				darkBaseSprite.setImage(res.getDarkBaseImage(score), 60, 60);
 			}
 		});
-		((Layer) darkBaseExplosion).setVisible(false);
+		darkBaseExplosion.setVisible(false);
 
 		Unit.alienBase = darkBaseExplosion;
 		Image imgBase = res.getDarkBaseImage(3);
@@ -268,7 +266,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 		lightBaseExplosion = new Base(baseLocation[0], baseLocation[1], 30, 30, new Base.BaseListener() {
 			public void baseDestroyed() {
 				Main.logln("TankDefence.newGame().new BaseListener() {...}.baseDestroyed(  )");
-				((Layer) lightBaseSprite).setVisible(false);
+				lightBaseSprite.setVisible(false);
 				if (!multiplayer)
 					doGameOverSequence();
 				else
@@ -284,7 +282,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 
 			}
 		});
-		((Layer) lightBaseExplosion).setVisible(false);
+		lightBaseExplosion.setVisible(false);
 
 		Unit.zombieBase = lightBaseExplosion;
 		imgBase = res.getLightBaseImage(3);
@@ -522,7 +520,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 				thisUnit.go();
 			} else {
 				enemiesDead++;
-				((Layer) thisUnit).setVisible(false);
+				thisUnit.setVisible(false);
 				lightSide.removeElement(thisUnit);
 				gameLayerManager.remove(thisUnit);
 				// The next unit has moved into this slot, so the same index is read again.
@@ -536,7 +534,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 				thisUnit.go();
 			} else {
 				enemiesDead++;
-				((Layer) thisUnit).setVisible(false);
+				thisUnit.setVisible(false);
 				darkSide.removeElement(thisUnit);
 				gameLayerManager.remove(thisUnit);
 				i--;

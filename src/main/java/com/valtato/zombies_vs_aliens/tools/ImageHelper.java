@@ -414,7 +414,7 @@ public class ImageHelper {
 		Main.indent++;
 		
 		for (Enumeration t = cachedImages.keys(); t.hasMoreElements();) {
-			Main.logln(((String) t.nextElement()));			
+			Main.logln(t.nextElement());			
 		}
 		
 		Main.indent--;

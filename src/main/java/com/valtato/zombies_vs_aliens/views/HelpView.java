@@ -57,7 +57,6 @@ public class HelpView extends ALM implements ViewInterface {
 	@Override
 	public void paint(Graphics g, int x, int y) {
 		 super.paint( g, 0, 0 );
-		boolean j = true;
 		g.setColor( 0xff6fff28);
         g.setFont( DEFAULT_FONT );
 		// Rows are stacked by font height from y = 10 with no scrolling, so rows past the bottom
