@@ -47,15 +47,15 @@ public abstract class Calc {
 	public static int vectorToSpriteNumber(int x, int y) {
 		double tangentX1024 = (double)y / (double)x * 1024.0f;
 		// x == 0 with y != 0 divides to an infinity; x == 0 and y == 0 gives NaN, which fails
-		// every comparison and returns 0.
+		// every comparison and returns UP.
 		if (tangentX1024 == Double.NEGATIVE_INFINITY)
-			return 0;
+			return UP;
 		if (tangentX1024 == Double.POSITIVE_INFINITY)
-			return 8;
+			return DOWN;
 
 		// A ratio at or above 5147 matches no row: it is steeper than DOWN_DOWN_RIGHT, so it is
-		// DOWN. NaN fails that comparison too and keeps 0.
-		int spriteNumber = tangentX1024 >= 5147 ? DOWN : 0;
+		// DOWN. NaN fails that comparison too and keeps UP.
+		int spriteNumber = tangentX1024 >= 5147 ? DOWN : UP;
 		for (int i = 0; i < 8; i++) {
 			if (tangentX1024 < tangentX1024ToSpriteNumber[i][0]) {
 				spriteNumber = tangentX1024ToSpriteNumber[i][1];

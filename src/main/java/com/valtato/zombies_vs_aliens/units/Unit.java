@@ -474,7 +474,7 @@ public class Unit extends Sprite implements HasHp, DamageDealer {
 		unit.expectedHp = hp;
 		unit.maxHp = hp;
 		unit.speed = SPEED[generalType];
-		if (type < 6) {
+		if (type < ALIEN_TROOPER_1) {
 			Main.logln("Type " + type + ", zombie side");
 			unit.currentWaypointIndex = 0;
 			unit.waypointIncrement = 1;
