@@ -457,7 +457,7 @@ public class Engine extends GameCanvas implements CommandListener, ViewListener 
 		}
 	}
 
-	private void nextGameLevel() {
+	private void continueGame() {
 		Main.logln("Engine.continueGame()");
 		Main.indent++;
 		boolean loadedSuccessfully = false;

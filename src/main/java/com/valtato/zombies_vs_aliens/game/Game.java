@@ -127,7 +127,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 
 	long newtime, lasttime;
 
-	private UnitSpawner es;
+	private UnitSpawner unitSpawner;
 
 	private Explosion explosion;
 
@@ -187,7 +187,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 		gameGui = new GameGui(this);
 		gameGui.initResources(res);
 		gameGui.showGameVersion();
-		es = new UnitSpawner(new UnitSpawner.ESListener() {
+		unitSpawner = new UnitSpawner(new UnitSpawner.ESListener() {
 			// Inserts the created unit into the game
 														public void insertUnit(Unit aUnit, int aNumber) {
 															// Units go on the game layer and their hp bars on
@@ -303,7 +303,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 		// Start with the first wave
 		currentWaveNumber = 1;
 
-		es.setWave(wave);
+		unitSpawner.setWave(wave);
 
 		// Cooldowns start at zero on every level, so no spawn button is ready and no automatic
 		// spawn happens on the first frame.
@@ -365,7 +365,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 		currentBattlefieldState = STATE_BATTLEFIELD_NONE;
 
 		// Pending spawns are dropped so that no units arrive after the result.
-		es.wipeSpawn();
+		unitSpawner.wipeSpawn();
 
 		Display.getDisplay(Main.getInstance()).vibrate(3000);
 		LightManager.pulse(10);
@@ -397,7 +397,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 
 		currentBattlefieldState = STATE_BATTLEFIELD_NONE;
 
-		es.wipeSpawn();
+		unitSpawner.wipeSpawn();
 
 		Shaker.getInstance().shake(10, 10);
 		LightManager.pulse(10);
@@ -432,7 +432,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 	public void pauseGame() {
 		Main.logln("TankDefence.pauseGame()");
 		Main.indent++;
-		es.stopSpawn();
+		unitSpawner.stopSpawn();
 		gameGui.showPauseVersion();
 		// Pausing stops spawning and resets the battlefield state before the pause view shows.
 		currentBattlefieldState = STATE_BATTLEFIELD_NONE;
@@ -458,7 +458,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 
 		currentBattlefieldState = STATE_BATTLEFIELD_NONE;
 
-		es.wipeSpawn();
+		unitSpawner.wipeSpawn();
 		// A result still due from this battle must not show up in the next one.
 		sequencer.cancel();
 		sequencer = new Timer();
@@ -601,7 +601,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 				// types 6 to 10, once the cooldown passes the interval scaled by the level factor.
 				// For example, 2000 ms with a factor of 0.5 spawns every 1000 ms.
 				if (spawnCooldown[i] >= (int) (SPAWN_INTERVAL[i] * LevelData.getSpawnDelayFactor())) {
-					es.spawnUnit(i + 1);
+					unitSpawner.spawnUnit(i + 1);
 					spawnCooldown[i] = 0;
 				}
 			}
@@ -629,7 +629,7 @@ public class Game implements GameInterface, ShooterListener, ViewListener, Explo
 		Main.logln("Game.GameGui listener.changeState(state " + newState + ")");
 		Main.indent++;
 		if (!gameJustLost && !gameJustWon) {
-			es.spawnUnit(newState - 1000);
+			unitSpawner.spawnUnit(newState - 1000);
 			// The unit type is 1-based and the cooldown slot is 0-based. For example,
 			// EVENT_ZOMBIE_1_PRESSED (1001) spawns type 1 and resets slot 0. Nothing spawns once
 			// the game is won or lost.

@@ -307,13 +307,13 @@ public class ImageHelper {
 		max = ((oHeight - 1)<<4);
 		
 //		Original.height/height * 16
-		for (int oX = 0; oX < newHeight; oX++) {
-			oY16[oX] = (((( oX << 1) + 1) * oHeight << 3 ) / newHeight) - 8;
-			if (oY16[oX] < 0 ) {
-				oY16[oX] = 0 ;  
+		for (int newY = 0; newY < newHeight; newY++) {
+			oY16[newY] = (((( newY << 1) + 1) * oHeight << 3 ) / newHeight) - 8;
+			if (oY16[newY] < 0 ) {
+				oY16[newY] = 0 ;  
 			}
-			else if (oY16[oX] > max ) {
-				oY16[oX] = max ;				
+			else if (oY16[newY] > max ) {
+				oY16[newY] = max ;				
 			}
 		}
 

@@ -27,9 +27,9 @@ public class Explosion extends Sprite {
 		} else {
 			// Reuses the first pooled instance; init() moves it from the pool back to the active
 			// list.
-			Explosion missile = (Explosion) explosionsPool.elementAt(0);
-			missile.init();
-			return missile;
+			Explosion explosion = (Explosion) explosionsPool.elementAt(0);
+			explosion.init();
+			return explosion;
 		}
 	}
 

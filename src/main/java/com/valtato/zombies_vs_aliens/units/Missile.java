@@ -35,29 +35,29 @@ public class Missile extends Sprite {
 	private boolean used = false;
 	private int type;
 
-	public static Missile createMissile(DamageDealer tower) {
+	public static Missile createMissile(DamageDealer shooter) {
 		// Missiles are not pooled; every shot allocates and also adds itself to the static list.
-		Missile missile = new Missile(tower, MISSILE_IMAGE);
-		initMissile(missile, tower);
+		Missile missile = new Missile(shooter, MISSILE_IMAGE);
+		initMissile(missile, shooter);
 		return missile;
 	}
 
-	private static void initMissile(Missile missile, DamageDealer tower) {
+	private static void initMissile(Missile missile, DamageDealer shooter) {
 		missile.used = false;
-		missile.type = tower.getType();
-		missile.setRefPixelPosition(tower.getRefPixelX(), tower.getRefPixelY());
-		missile.enemy = tower.getEnemy();
+		missile.type = shooter.getType();
+		missile.setRefPixelPosition(shooter.getRefPixelX(), shooter.getRefPixelY());
+		missile.enemy = shooter.getEnemy();
 		missile.aimX = missile.enemy.getRefPixelX();
 		missile.aimY = missile.enemy.getRefPixelY();
-		missile.damage = tower.getDamage();
-		// Initial facing points from the tower toward the target, using one of 16 frames.
+		missile.damage = shooter.getDamage();
+		// Initial facing points from the shooter toward the target, using one of 16 frames.
 		missile.setFrame(Calc.vectorToSpriteNumber(missile.enemy
 				.getRefPixelX()
 				- missile.getRefPixelX(), missile.enemy.getRefPixelY()
 				- missile.getRefPixelY()));
 	}
 
-	protected Missile(DamageDealer tower, Image image) {
+	protected Missile(DamageDealer shooter, Image image) {
 		// The image stacks 16 direction frames vertically.
 		super(image,image.getWidth(),image.getHeight()/16);
 		defineReferencePixel(image.getWidth() / 2, image.getWidth() / 2);

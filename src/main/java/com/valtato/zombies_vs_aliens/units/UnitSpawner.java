@@ -100,11 +100,11 @@ public class UnitSpawner {
 				// Delays add up over all waves, so each spawn is scheduled relative to the start
 				// time and not to the previous wave.
 				bigInterval = bigInterval + interval;
-				final int thisBalloonNumber = currentSpawn;
+				final int thisUnitNumber = currentSpawn;
 				spawner.schedule(new TimerTask() {
 					public void run() {
 						wavesData[thisWaveNumber]++;
-						System.out.println("wave " + thisWaveNumber + " - balloon " + thisBalloonNumber);
+						System.out.println("wave " + thisWaveNumber + " - balloon " + thisUnitNumber);
 						// The unit type cycles through 1..8 with the wave number, and every unit
 						// gets 10 hp.
 						spawnUnit(thisWaveNumber % 8 + 1, 
