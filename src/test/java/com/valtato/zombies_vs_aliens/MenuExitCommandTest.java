@@ -4,7 +4,7 @@ import static com.valtato.zombies_vs_aliens.Emulator.*;
 
 import org.junit.Test;
 
-/** Job 8: EXIT on the menu quits. It ends the MIDlet, so it has a JVM of its own. */
+/** EXIT on the menu quits. It ends the MIDlet, so it has a JVM of its own. */
 public class MenuExitCommandTest {
 
     @Test
@@ -12,6 +12,6 @@ public class MenuExitCommandTest {
         Main main = start();
         Thread loop = (Thread) field(engine(), "gameThread");
         command("EXIT");
-        ExitJobTest.assertEnded(main, loop);
+        ExitButtonTest.assertEnded(main, loop);
     }
 }

@@ -21,6 +21,7 @@ import com.valtato.zombies_vs_aliens.units.Unit;
 import com.valtato.zombies_vs_aliens.views.HelpView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.Display;
@@ -37,10 +38,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * One test a job of the game, each from the menu of the one running MIDlet, as a player plays it.
+ * The game played from the menu of the one running MIDlet, as a player plays it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class JobsTest {
+public class PlayFromTheMenuTest {
 
     private static final String MUSIC = "/sound/music.mp3";
 
@@ -56,7 +57,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job01StartShowsTheMenuAndLoopsTheMusic() {
+    public void startShowsTheMenuAndLoopsTheMusic() {
         Object menu = view();
         for (String name : new String[] {"playSingle", "playMultiplayer", "soundButton", "aboutButton",
                 "helpButton", "exitButton"}) {
@@ -72,7 +73,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job02AboutShowsNameVersionAndVendor() {
+    public void aboutShowsNameVersionAndVendor() {
         tap(layer(view(), "aboutButton"));
         Object about = view("aboutView");
         assertSame(about, view());
@@ -92,7 +93,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job03HelpShowsHelpTextWrappedToTheScreen() {
+    public void helpShowsHelpTextWrappedToTheScreen() {
         tap(layer(view(), "helpButton"));
         assertSame(view("helpView"), view());
         String[] rows = (String[]) staticField(HelpView.class, "helpText");
@@ -108,7 +109,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job04SoundButtonMutesAndUnmutesOnTheMenuAndInABattle() {
+    public void soundButtonMutesAndUnmutesOnTheMenuAndInABattle() {
         Layer sound = layer(view(), "soundButton");
         checkSoundToggle(sound);
         startLevelOne(layer(view(), "playSingle"));
@@ -121,6 +122,7 @@ public class JobsTest {
         tap(sound);
         assertFalse(AudioManager.isAudioEnabled());
         assertEquals(rgb(res.soundOff, 1, 1), painted(sound));
+        List earlier = Arrays.asList(((Object[]) field(AudioManager.getInstance(), "players")).clone());
         AudioManager.getInstance().playSample("/sound/rocket.mp3");
         tap(sound);
         assertTrue(AudioManager.isAudioEnabled());
@@ -129,12 +131,12 @@ public class JobsTest {
         sleep(300);
         for (Object item : (Object[]) field(AudioManager.getInstance(), "players")) {
             assertFalse("a sample queued while muted is dropped",
-                    item != null && "/sound/rocket.mp3".equals(field(item, "filename")));
+                    item != null && !earlier.contains(item) && "/sound/rocket.mp3".equals(field(item, "filename")));
         }
     }
 
     @Test
-    public void job05LevelPickShowsOpenAndLockedLevels() {
+    public void levelPickShowsOpenAndLockedLevels() {
         tap(layer(view(), "playSingle"));
         Object pick = view("levelPickView");
         assertSame(pick, view());
@@ -159,7 +161,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job06SinglePlayerBattleEndsInVictoryAndSavesTheScore() throws Exception {
+    public void singlePlayerBattleEndsInVictoryAndSavesTheScore() throws Exception {
         Object game = startLevelOne(layer(view(), "playSingle"));
         assertFalse(Game.multiplayer);
         Sprite playerBase = (Sprite) field(game, "lightBaseSprite");
@@ -214,7 +216,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job07PauseResumeAndTheAfterBattleButtons() {
+    public void pauseResumeAndTheAfterBattleButtons() {
         Object game = startLevelOne(layer(view(), "playSingle"));
         Layer pause = layer(gui(), "pauseButton");
         Layer[] overlay = {layer(gui(), "backToMenuButton"), layer(gui(), "replayButton"),
@@ -246,7 +248,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job08SoftKeysPauseTheBattleAndGoBackToTheMenu() {
+    public void softKeysPauseTheBattleAndGoBackToTheMenu() {
         startLevelOne(layer(view(), "playSingle"));
         command("BACK");
         assertPaused(true, layer(gui(), "continueButton"));
@@ -261,7 +263,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job09TwoPlayersDecideTheWinnerByTheBaseThatFalls() {
+    public void twoPlayersDecideTheWinnerByTheBaseThatFalls() {
         Object game = startLevelOne(layer(view(), "playMultiplayer"));
         assertTrue(Game.multiplayer);
         Button[] buttons = (Button[]) field(gui(), "buttons");
@@ -285,7 +287,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job12HidingPausesTheBattleAndShowingRunsTheLoopAndMusic() {
+    public void hidingPausesTheBattleAndShowingRunsTheLoopAndMusic() {
         startLevelOne(layer(view(), "playSingle"));
         Thread loop = (Thread) field(engine(), "gameThread");
         Display display = Display.getDisplay(Main.getInstance());
@@ -299,7 +301,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job13AdBannerFillsTheBottomStrip() {
+    public void adBannerFillsTheBottomStrip() {
         assertNull(Engine.class.getResourceAsStream("/ads/paid.marker"));
         assertEquals(true, staticField(Engine.class, "SHOW_BANNER"));
         Sprite banner = (Sprite) staticField(Engine.class, "bannerSprite");

@@ -9,8 +9,8 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 11: the menu's exit button. It ends the MIDlet, so it has a JVM of its own. */
-public class ExitJobTest {
+/** The menu's exit button. It ends the MIDlet, so it has a JVM of its own. */
+public class ExitButtonTest {
 
     @Test
     public void exitButtonStopsTheLoopSavesTheSnapshotAndEndsTheMidlet() throws Exception {

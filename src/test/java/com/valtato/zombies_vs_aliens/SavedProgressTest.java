@@ -16,10 +16,10 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 /**
- * Job 10: the best scores of an earlier run, records 1 and 2 of "Achievements", give the stars
+ * The best scores of an earlier run, records 1 and 2 of "Achievements", give the stars
  * and the open levels of the level pick that the game builds at its start.
  */
-public class ProgressJobTest {
+public class SavedProgressTest {
 
     @Test
     public void savedScoresGiveStarsAndOpenLevels() throws Exception {
