@@ -140,7 +140,6 @@ public class AudioManager extends Thread implements PlayerListener {
                     } catch (MediaException ex) {
                         ex.printStackTrace();
                     } catch (RuntimeException ex) {
-                        ex.getMessage();
                         ex.printStackTrace();
                     }
                 }

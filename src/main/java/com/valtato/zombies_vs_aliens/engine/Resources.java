@@ -26,7 +26,7 @@ public class Resources {
 	 */
 	public static final int MISSILE_SIZE = 20;
 	public static final int MINI_BUTTON = 30;
-	private static final int BUTTON_40 = 38;
+	private static final int UNIT_ICON_SIZE = 38;
 	public static final int MEDIUM_BUTTON = 46;
 	public static final int LARGE_BUTTON = 69;
 	public static final int CELL_SIZE = 40;
@@ -270,14 +270,14 @@ public class Resources {
 	}
 
 	/**
-	 * Icons are loaded at BUTTON_40 (38) square, not at the 40 the constant name suggests.
+	 * Icons are loaded UNIT_ICON_SIZE (38) square.
 	 */
 	public static Image getUnitIconImage(int number1to10) {
 		if (0 < number1to10 && number1to10 < 11) {
 			StringBuffer temp = new StringBuffer();
 			temp.append("/unitIcons/unit_");
 			temp.append(number1to10 + ".png");
-			return ImageHelper.loadCached(temp.toString(), BUTTON_40, BUTTON_40);
+			return ImageHelper.loadCached(temp.toString(), UNIT_ICON_SIZE, UNIT_ICON_SIZE);
 		} else {
 			throw new IllegalArgumentException("Button number must be between 1 and 10 inclusively");
 		}
